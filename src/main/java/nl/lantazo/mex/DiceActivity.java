@@ -195,7 +195,7 @@ public class DiceActivity extends Activity implements MexGameEventsInterface, Di
 
     /**
      * Does nothing while rolling. The label, image and button text follow the state returned by
-     * the dice group.
+     * the dice group; the image stays hidden in landscape.
      */
     public void onToggleDicesHiddenStateButtonClick(View view) {
         RollingDiceGroup rollingDiceGroup = mDiceView.getRollingDiceGroup();
@@ -211,7 +211,7 @@ public class DiceActivity extends Activity implements MexGameEventsInterface, Di
             else {
                 getToggleHideButton().setText(R.string.hide_dices_label);
                 getScoreTextView().setVisibility(View.VISIBLE);
-                getMexImageView().setVisibility(View.VISIBLE);
+                getMexImageView().setVisibility(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? View.INVISIBLE : View.VISIBLE);
             }
         }
     }

@@ -32,8 +32,9 @@ public class RoundedTriangleShape extends PathShape {
         // Upper right corner round
         p.arcTo(new RectF(width - twiceRadiusWidth, 0, width, twiceRadiusHeight), 270, 45);
 
-        // Straight line bottom left
-        p.lineTo(0, height);
+        // Straight line bottom left, to where the lower left arc starts at 135 degrees
+        float arcStartInset = 1 - (float) Math.cos(Math.toRadians(45));
+        p.lineTo(twiceRadiusWidth / 2 * arcStartInset, height - twiceRadiusHeight / 2 * arcStartInset);
 
         // Lower left corner round
         p.arcTo(new RectF(0, height - twiceRadiusHeight, twiceRadiusWidth, height), 135, 45);
