@@ -86,7 +86,7 @@ public class DiceActivity extends Activity implements MexGameEventsInterface, Di
                 getScoreTextView().setSingleLine(false);
 
                 getMexImageView().setVisibility(View.VISIBLE);
-                intialScaleLayoutForPortrait();
+                initialScaleLayoutForPortrait();
 
             } break;
             case Configuration.ORIENTATION_LANDSCAPE: {
@@ -102,7 +102,7 @@ public class DiceActivity extends Activity implements MexGameEventsInterface, Di
      * Measured widths are only known after layout, so the resize waits for the first global layout
      * and then runs once.
      */
-    private void intialScaleLayoutForPortrait() {
+    private void initialScaleLayoutForPortrait() {
 
         final ImageView mexImage = getMexImageView();
         ViewTreeObserver vto = mexImage.getViewTreeObserver();
@@ -123,10 +123,10 @@ public class DiceActivity extends Activity implements MexGameEventsInterface, Di
 
                     // Image measured at 400 px gives 200 px for both image and score, with the
                     // image shifted 200 px right.
-                    int i = mexImage.getMeasuredWidth() / 2;
-                    scoreTextParams.width = i;
-                    mexImageParams.width = i;
-                    mexImageParams.leftMargin = i;
+                    int halfWidth = mexImage.getMeasuredWidth() / 2;
+                    scoreTextParams.width = halfWidth;
+                    mexImageParams.width = halfWidth;
+                    mexImageParams.leftMargin = halfWidth;
 
                     // Only the image's params are reapplied; the score params are changed in place
                     // and take effect on its next layout.

@@ -89,9 +89,9 @@ public class DicesView extends View implements InvalidateInterface {
         public void onLongPress(MotionEvent e) {
 
             int positionX = (int) e.getX();
-            int postitionY = (int) e.getY();
+            int positionY = (int) e.getY();
 
-            Dice pressedDice = mRollingDiceGroup.getDiceForPosition(positionX, postitionY);
+            Dice pressedDice = mRollingDiceGroup.getDiceForPosition(positionX, positionY);
 
             // A long press outside both dice is ignored.
             if (pressedDice != null) {
@@ -101,8 +101,8 @@ public class DicesView extends View implements InvalidateInterface {
         }
     }
 
-    public void setInteractionHandler(DicesViewInteractionInterface mInteractionHandler) {
-        this.mInteractionHandler = mInteractionHandler;
+    public void setInteractionHandler(DicesViewInteractionInterface interactionHandler) {
+        mInteractionHandler = interactionHandler;
     }
 
     private boolean hasInteractionHandler() {
