@@ -50,7 +50,7 @@ public class DiceActivity extends Activity implements MexGameEventsInterface, Di
     }
 
     private void initializeDependencies() {
-        mDiceView = (DicesView) findViewById(R.id.dice_view);
+        mDiceView = findViewById(R.id.dice_view);
         mDiceView.setInteractionHandler(this);
         mDiceView.getRollingDiceGroup().setRollingDiceGroupEventHandler(mexGame());
         mexGame().setMexGameEventsListener(this);
@@ -246,15 +246,15 @@ public class DiceActivity extends Activity implements MexGameEventsInterface, Di
     }
 
     private TextView getScoreTextView() {
-        return (TextView)findViewById(R.id.score_view);
+        return findViewById(R.id.score_view);
     }
 
     private ImageView getMexImageView() {
-        return (ImageView)findViewById(R.id.mexImage);
+        return findViewById(R.id.mexImage);
     }
 
     private Button getToggleHideButton() {
-        return (Button)findViewById(R.id.toggle_dices_hidden_state_button);
+        return findViewById(R.id.toggle_dices_hidden_state_button);
     }
 
     private MexGame mexGame() {
