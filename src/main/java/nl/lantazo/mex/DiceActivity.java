@@ -105,8 +105,7 @@ public class DiceActivity extends Activity implements MexGameEventsInterface, Di
     private void initialScaleLayoutForPortrait() {
 
         final ImageView mexImage = getMexImageView();
-        ViewTreeObserver vto = mexImage.getViewTreeObserver();
-        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mexImage.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             public boolean initialScaleComplete = false;
 
@@ -179,8 +178,7 @@ public class DiceActivity extends Activity implements MexGameEventsInterface, Di
         // The game decides whether another roll is allowed; the view itself only guards against a
         // roll already in progress.
         if(mexGame().canRoll()) {
-            RollingDiceGroup rollingDiceGroup = event.getDicesView().getRollingDiceGroup();
-            rollingDiceGroup.roll();
+            event.getDicesView().getRollingDiceGroup().roll();
         }
     }
 

@@ -63,8 +63,7 @@ public class RollingDiceGroup {
     }
 
     public void unHighlightAllDices() {
-        Dice[] dices = getDices();
-        for (Dice d : dices) {
+        for (Dice d : getDices()) {
             d.setHighlight(false);
         }
 
@@ -112,8 +111,7 @@ public class RollingDiceGroup {
         if (mRollingState != RollingState.ROLLING) {
             mRollingState = RollingState.ROLLING;
 
-            AsyncRollTask task = new AsyncRollTask();
-            task.execute();
+            new AsyncRollTask().execute();
         }
     }
 
@@ -135,8 +133,7 @@ public class RollingDiceGroup {
 
     private void triggerDicesRolledEvent() {
         if (hasEventHandler()) {
-            DicesRolledEvent event = new DicesRolledEvent(this);
-            mEventHandler.onRollComplete(event);
+            mEventHandler.onRollComplete(new DicesRolledEvent(this));
         }
     }
 
